@@ -19,7 +19,7 @@ public class depo {
 public static Object  getObject() {
 		  throw new RuntimeException("Code module does not support this method.");
 }
-public static String  _inputlabel(anywheresoftware.b4a.BA _ba,String _oldtext) throws Exception{
+public static String  _editlabel(anywheresoftware.b4a.BA _ba,String _oldtext) throws Exception{
 anywheresoftware.b4a.agraham.dialogs.InputDialog _dl = null;
 _dl = new anywheresoftware.b4a.agraham.dialogs.InputDialog();
 _dl.setInputType((int) (1));
@@ -39,9 +39,10 @@ if (true) return _dl.getInput();
  };
 return "";
 }
-public static String  _sendtimervalue(anywheresoftware.b4a.BA _ba,String _oldvalue,String _command,int _valuemin,int _valuemax) throws Exception{
+public static String  _edittimer(anywheresoftware.b4a.BA _ba,String _oldvalue,String _command,int _valuemin,int _valuemax) throws Exception{
 anywheresoftware.b4a.agraham.dialogs.InputDialog _dl = null;
 String _strvalue = "";
+String _resp = "";
 int _tries = 0;
 _dl = new anywheresoftware.b4a.agraham.dialogs.InputDialog();
 _dl.setInputType((int) (2));
@@ -67,15 +68,14 @@ final double limit = 3;
 _tries = (int) (0) ;
 for (;_tries <= limit ;_tries += step ) {
 _sendcommand(_ba,_command+_strvalue);
-// The reply overwrites _strvalue, so after the loop it holds the last response, not the sent
-// number. An input of 2.5 was sent as 25.
-_strvalue = _readresponse(_ba,anywheresoftware.b4a.keywords.Common.False);
-if ((_strvalue).equals("OK")) { 
+// The reply goes to _resp, so a retry sends the same number. An input of 2.5 is sent as 25.
+_resp = _readresponse(_ba,anywheresoftware.b4a.keywords.Common.False);
+if ((_resp).equals("OK")) { 
 // Pushing the counter past the limit of 3 stops the retries, so at most four sends are made.
 _tries = (int) (10);};
  }
 };
-if ((_strvalue).equals("OK")) { 
+if ((_resp).equals("OK")) { 
 anywheresoftware.b4a.keywords.Common.Msgbox2(mostCurrent._main._translator.GetText("Dato inviato."),"INFO","OK","","",(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"InfoIcon.png").getObject()),_ba);
 if (true) return _dl.getInput();
  }else {
@@ -151,7 +151,7 @@ _ret = "TIMEOUT";};
 if (true) return _ret;
 return "";
 }
-public static boolean  _verifydevice(anywheresoftware.b4a.BA _ba) throws Exception{
+public static boolean  _checkdevice(anywheresoftware.b4a.BA _ba) throws Exception{
 boolean _ret = false;
 int _tries = 0;
 String _resp = "";
@@ -164,7 +164,7 @@ _tries = (int) (0) ;
 for (;_tries <= limit ;_tries += step ) {
 _sendcommand(_ba,".WHO");
 _resp = _readresponse(_ba,anywheresoftware.b4a.keywords.Common.True);
-if (_resp.equals(mostCurrent._page3._obj_model)) { 
+if (_resp.equals(mostCurrent._page3._model)) { 
 _ret = anywheresoftware.b4a.keywords.Common.True;
 if (true) return _ret;
  };

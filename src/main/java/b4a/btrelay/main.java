@@ -567,7 +567,7 @@ mostCurrent._panelinfo.setVisible(anywheresoftware.b4a.keywords.Common.True);
 if (_connected==anywheresoftware.b4a.keywords.Common.False) { 
 anywheresoftware.b4a.keywords.Common.Msgbox2(_translator.GetText("Connessione assente!"),"INFO","OK","","",(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"Warning-Icon.png").getObject()),mostCurrent.activityBA);
  };
-mostCurrent._infopage._readdeviceinfo(mostCurrent.activityBA,mostCurrent._labelvsw,mostCurrent._labelvfw,mostCurrent._labelvhw,mostCurrent._labelmod,mostCurrent._labeldes);
+mostCurrent._infopage._refreshlabels(mostCurrent.activityBA,mostCurrent._labelvsw,mostCurrent._labelvfw,mostCurrent._labelvhw,mostCurrent._labelmod,mostCurrent._labeldes);
  break; }
 default: {
  break; }
@@ -611,7 +611,7 @@ _serial.Connect(processBA,_selecteddevice.Mac);
 return "";
 }
 public static String  _buttonpass_click() throws Exception{
-mostCurrent._infopage._changepassword(mostCurrent.activityBA);
+mostCurrent._infopage._changepin(mostCurrent.activityBA);
 return "";
 }
 public static String  _buttonscan_click() throws Exception{
@@ -922,8 +922,8 @@ _connected = anywheresoftware.b4a.keywords.Common.True;
 // disconnect.
 _setconnectioncontrols(anywheresoftware.b4a.keywords.Common.False);
 // The streams are attached to this connection before _checkdevice runs.
-mostCurrent._depomodule._instream.Initialize(_serial.getInputStream());
-mostCurrent._depomodule._outstream.Initialize(_serial.getOutputStream());
+mostCurrent._depomodule._reader.Initialize(_serial.getInputStream());
+mostCurrent._depomodule._writer.Initialize(_serial.getOutputStream());
 if (mostCurrent._depomodule._checkdevice(mostCurrent.activityBA)==anywheresoftware.b4a.keywords.Common.True) { 
 // Comments are loaded per device. Example: MAC "00:11:22:33:44:55" reads
 // "ListaCommenti00:11:22:33:44:55.dat".

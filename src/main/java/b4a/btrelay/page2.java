@@ -11,7 +11,7 @@ public class page2 {
 	private static page2 mostCurrent = new page2();
     public static int _relaycount = 0;
     public static String _lastmessage = "";
-    public static List _relaylabels = null;
+    public static List _comments = null;
     public anywheresoftware.b4a.keywords.Common __c = null;
     public main _main = null;
     public depo _linkmodule = null;
@@ -23,36 +23,37 @@ public static Object  getObject() {
 public static String  _process_globals() throws Exception{
 _relaycount = (int) (0);
 _lastmessage = "";
-_relaylabels = new List();
+_comments = new List();
 // Four relays. The default labels and the check on a stored file are sized from this.
 _relaycount = (int) (4);
 return "";
 }
-public static String  _loadlabels(anywheresoftware.b4a.BA _ba,String _name) throws Exception{
+public static String  _loadcomments(anywheresoftware.b4a.BA _ba,String _name) throws Exception{
 int _i = 0;
 // Empties the list before it is refilled.
-_relaylabels.Initialize();
+_comments.Initialize();
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_name)) {
-_relaylabels = anywheresoftware.b4a.keywords.Common.File.ReadList(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_name);
+_comments = anywheresoftware.b4a.keywords.Common.File.ReadList(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_name);
 // A stored file is used only when it holds exactly _relaycount entries.
-if (_relaylabels.getSize()==_relaycount) {
+if (_comments.getSize()==_relaycount) {
 {
 final double step = 1;
-final double limit = _relaylabels.getSize()-1;
+final double limit = _comments.getSize()-1;
 for (_i = 0 ; (step > 0 && _i <= limit) || (step < 0 && _i >= limit); _i = ((int)(0 + _i + step))) {
-_relaylabels.Get((int)(_i));
+_comments.Get((int)(_i));
  }
 };
 if (true) return "";
  };
  };
 // fall back to default labels
+_comments.Initialize();
 {
 final double step = 1;
 final double limit = _relaycount-1;
 for (_i = 0 ; (step > 0 && _i <= limit) || (step < 0 && _i >= limit); _i = ((int)(0 + _i + step))) {
 // With four relays this gives the translated prefix followed by 1 to 4.
-_relaylabels.Add((Object)(mostCurrent._main._translator.GetText("Descrizione Relè ")+BA.NumberToString(_i+1)));
+_comments.Add((Object)(mostCurrent._main._translator.GetText("Descrizione Relè ")+BA.NumberToString(_i+1)));
  }
 };
 if (true) return "";
@@ -70,8 +71,8 @@ final double step = 1;
 final double limit = 3;
 _tries = (int) (0) ;
 for (;_tries <= limit ;_tries += step ) {
-_linkmodule._sendcommand(_ba,".RE"+BA.NumberToString(_relnr));
-_b = _linkmodule._readresponse(_ba,anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._linkmodule._sendcommand(_ba,".RE"+BA.NumberToString(_relnr));
+_b = mostCurrent._linkmodule._readresponse(_ba,anywheresoftware.b4a.keywords.Common.False);
 // Only 0 or 1 counts as a valid state. At most four reads are made.
 if (anywheresoftware.b4a.keywords.Common.IsNumber(_b) && (Double.parseDouble(_b)>=0) && (Double.parseDouble(_b)<=1)) { 
 _s = anywheresoftware.b4a.keywords.Common.True;
@@ -89,6 +90,19 @@ _b = "0";
 if (true) return _b;
 return "";
 }
+public static String  _syncrelaystates(anywheresoftware.b4a.BA _ba,String _states) throws Exception{
+int _i = 0;
+{
+final double step = 1;
+final double limit = _relaycount;
+// One digit a relay, relay 1 first: each relay's place gets the state read from the device.
+for (_i = 1 ; (step > 0 && _i <= limit) || (step < 0 && _i >= limit); _i = ((int)(0 + _i + step))) {
+_states = _states.substring((int) (0),(int) (_i-1))+_readrelaystate(_ba,_i)+_states.substring((int) (_i));
+ }
+};
+if (true) return _states;
+return "";
+}
 public static String  _readrelayaddress(anywheresoftware.b4a.BA _ba,String _oldvalue) throws Exception{
 String _b = "";
 boolean _s = false;
@@ -101,8 +115,8 @@ final double step = 1;
 final double limit = 3;
 _tries = (int) (0) ;
 for (;_tries <= limit ;_tries += step ) {
-_linkmodule._sendcommand(_ba,".RRA");
-_b = _linkmodule._readresponse(_ba,anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._linkmodule._sendcommand(_ba,".RRA");
+_b = mostCurrent._linkmodule._readresponse(_ba,anywheresoftware.b4a.keywords.Common.False);
 // Addresses are accepted from 0 to 1111. With no link or after four failed reads, the previous
 // value is kept.
 if (anywheresoftware.b4a.keywords.Common.IsNumber(_b) && (Double.parseDouble(_b)>=0) && (Double.parseDouble(_b)<=1111)) { 
@@ -120,7 +134,7 @@ _b = _oldvalue;
 if (true) return _b;
 return "";
 }
-public static String  _readrelaytimer(anywheresoftware.b4a.BA _ba,int _relnr) throws Exception{
+public static String  _readtimer(anywheresoftware.b4a.BA _ba,int _relnr) throws Exception{
 String _b = "";
 boolean _s = false;
 int _tries = 0;
@@ -132,8 +146,8 @@ final double step = 1;
 final double limit = 3;
 _tries = (int) (0) ;
 for (;_tries <= limit ;_tries += step ) {
-_linkmodule._sendcommand(_ba,".RT"+BA.NumberToString(_relnr));
-_b = _linkmodule._readresponse(_ba,anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._linkmodule._sendcommand(_ba,".RT"+BA.NumberToString(_relnr));
+_b = mostCurrent._linkmodule._readresponse(_ba,anywheresoftware.b4a.keywords.Common.False);
 if (anywheresoftware.b4a.keywords.Common.IsNumber(_b) && (Double.parseDouble(_b)>=0) && (Double.parseDouble(_b)<=65535)) { 
 _s = anywheresoftware.b4a.keywords.Common.True;
 if (true) break;
@@ -155,7 +169,7 @@ _b = BA.NumberToString(Double.parseDouble(_b)/(double)10);
 if (true) return _b;
 return "";
 }
-public static String  _updaterelayview(anywheresoftware.b4a.BA _ba,anywheresoftware.b4a.objects.LabelWrapper _btn,anywheresoftware.b4a.objects.LabelWrapper _title,int _relstate,int _relnum) throws Exception{
+public static String  _showrelaystate(anywheresoftware.b4a.BA _ba,anywheresoftware.b4a.objects.LabelWrapper _btn,anywheresoftware.b4a.objects.LabelWrapper _title,int _relstate,int _relnum) throws Exception{
 // Only state 1 shows as on. Every other value shows as off.
 if (_relstate==1) { 
 _title.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
@@ -167,10 +181,10 @@ _btn.SetBackgroundImage((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.
 _title.SetBackgroundImage((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"Title07Rs.png").getObject()));
  };
 // _relnum is 1-based and must lie within 1.._relaycount.
-_title.setText(_relaylabels.Get((int) (_relnum-1)));
+_title.setText(_comments.Get((int) (_relnum-1)));
 return "";
 }
-public static boolean  _setrelaystate(anywheresoftware.b4a.BA _ba,int _relnr,int _stato) throws Exception{
+public static boolean  _setrelay(anywheresoftware.b4a.BA _ba,int _relnr,int _stato) throws Exception{
 String _b = "";
 boolean _s = false;
 int _tries = 0;
@@ -183,8 +197,8 @@ final double limit = 3;
 _tries = (int) (0) ;
 for (;_tries <= limit ;_tries += step ) {
 // Sends, for example, .RE2:1 and expects OK. The reply from the last attempt decides the result.
-_linkmodule._sendcommand(_ba,".RE"+BA.NumberToString(_relnr)+":"+BA.NumberToString(_stato));
-_b = _linkmodule._readresponse(_ba,anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._linkmodule._sendcommand(_ba,".RE"+BA.NumberToString(_relnr)+":"+BA.NumberToString(_stato));
+_b = mostCurrent._linkmodule._readresponse(_ba,anywheresoftware.b4a.keywords.Common.False);
 if (_b.equals("OK")) { 
 _s = anywheresoftware.b4a.keywords.Common.True;
 if (true) break;
@@ -198,9 +212,9 @@ if (true) return anywheresoftware.b4a.keywords.Common.True;
 if (true) return _s;
 return false;
 }
-public static String  _savelabels(anywheresoftware.b4a.BA _ba,String _name) throws Exception{
-// Writes to the same internal file name that _loadlabels reads.
-anywheresoftware.b4a.keywords.Common.File.WriteList(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_name,(anywheresoftware.b4a.objects.collections.List) _relaylabels);
+public static String  _savecomments(anywheresoftware.b4a.BA _ba,String _name) throws Exception{
+// Writes to the same internal file name that _loadcomments reads.
+anywheresoftware.b4a.keywords.Common.File.WriteList(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_name,(anywheresoftware.b4a.objects.collections.List) _comments);
 return "";
 }
 }

@@ -30,11 +30,11 @@ views.get("label1").setTop((views.get("labelr1").getTop()));
 ((TextViewWrapper)views.get("label1")).setTextSize((float)(((TextViewWrapper)views.get("label1")).getTextSize()*Double.parseDouble(scalex)));
 
 
-views.get("").setHeight((int)((Double.parseDouble(boxsize))/3));
-views.get("").setWidth((int)((Double.parseDouble(labelwidth))));
-views.get("").setLeft((int)(0.04*width+(Double.parseDouble(boxsize))));
-views.get("").setTop((views.get("labelr1").getTop()));
-((TextViewWrapper)views.get("")).setTextSize((float)(((TextViewWrapper)views.get("")).getTextSize()*Double.parseDouble(scalex)));
+views.get("label1tm").setHeight((int)((Double.parseDouble(boxsize))/3));
+views.get("label1tm").setWidth((int)((Double.parseDouble(labelwidth))));
+views.get("label1tm").setLeft((int)(0.04*width+(Double.parseDouble(boxsize))));
+views.get("label1tm").setTop((views.get("labelr1").getTop()));
+((TextViewWrapper)views.get("label1tm")).setTextSize((float)(((TextViewWrapper)views.get("label1tm")).getTextSize()*Double.parseDouble(scalex)));
 
 
 views.get("labelr2").setHeight((int)(Double.parseDouble(boxsize)));
@@ -49,11 +49,11 @@ views.get("label2").setTop((views.get("labelr2").getTop()));
 ((TextViewWrapper)views.get("label2")).setTextSize((float)(((TextViewWrapper)views.get("label2")).getTextSize()*Double.parseDouble(scalex)));
 
 
-views.get("").setHeight((int)((Double.parseDouble(boxsize))/3));
-views.get("").setWidth((int)((Double.parseDouble(labelwidth))));
-views.get("").setLeft((int)(0.04*width+(Double.parseDouble(boxsize))));
-views.get("").setTop((views.get("labelr2").getTop()));
-((TextViewWrapper)views.get("")).setTextSize((float)(((TextViewWrapper)views.get("")).getTextSize()*Double.parseDouble(scalex)));
+views.get("label2tm").setHeight((int)((Double.parseDouble(boxsize))/3));
+views.get("label2tm").setWidth((int)((Double.parseDouble(labelwidth))));
+views.get("label2tm").setLeft((int)(0.04*width+(Double.parseDouble(boxsize))));
+views.get("label2tm").setTop((views.get("labelr2").getTop()));
+((TextViewWrapper)views.get("label2tm")).setTextSize((float)(((TextViewWrapper)views.get("label2tm")).getTextSize()*Double.parseDouble(scalex)));
 
 
 views.get("labelr3").setHeight((int)(Double.parseDouble(boxsize)));
@@ -68,11 +68,11 @@ views.get("label3").setTop((views.get("labelr3").getTop()));
 ((TextViewWrapper)views.get("label3")).setTextSize((float)(((TextViewWrapper)views.get("label3")).getTextSize()*Double.parseDouble(scalex)));
 
 
-views.get("").setHeight((int)((Double.parseDouble(boxsize))/3));
-views.get("").setWidth((int)((Double.parseDouble(labelwidth))));
-views.get("").setLeft((int)(0.04*width+(Double.parseDouble(boxsize))));
-views.get("").setTop((views.get("labelr3").getTop()));
-((TextViewWrapper)views.get("")).setTextSize((float)(((TextViewWrapper)views.get("")).getTextSize()*Double.parseDouble(scalex)));
+views.get("label3tm").setHeight((int)((Double.parseDouble(boxsize))/3));
+views.get("label3tm").setWidth((int)((Double.parseDouble(labelwidth))));
+views.get("label3tm").setLeft((int)(0.04*width+(Double.parseDouble(boxsize))));
+views.get("label3tm").setTop((views.get("labelr3").getTop()));
+((TextViewWrapper)views.get("label3tm")).setTextSize((float)(((TextViewWrapper)views.get("label3tm")).getTextSize()*Double.parseDouble(scalex)));
 
 
 views.get("labelr4").setHeight((int)(Double.parseDouble(boxsize)));
@@ -87,11 +87,11 @@ views.get("label4").setTop((views.get("labelr4").getTop()));
 ((TextViewWrapper)views.get("label4")).setTextSize((float)(((TextViewWrapper)views.get("label4")).getTextSize()*Double.parseDouble(scalex)));
 
 
-views.get("").setHeight((int)((Double.parseDouble(boxsize))/3));
-views.get("").setWidth((int)((Double.parseDouble(labelwidth))));
-views.get("").setLeft((int)(0.04*width+(Double.parseDouble(boxsize))));
-views.get("").setTop((views.get("labelr4").getTop()));
-((TextViewWrapper)views.get("")).setTextSize((float)(((TextViewWrapper)views.get("")).getTextSize()*Double.parseDouble(scalex)));
+views.get("label4tm").setHeight((int)((Double.parseDouble(boxsize))/3));
+views.get("label4tm").setWidth((int)((Double.parseDouble(labelwidth))));
+views.get("label4tm").setLeft((int)(0.04*width+(Double.parseDouble(boxsize))));
+views.get("label4tm").setTop((views.get("labelr4").getTop()));
+((TextViewWrapper)views.get("label4tm")).setTextSize((float)(((TextViewWrapper)views.get("label4tm")).getTextSize()*Double.parseDouble(scalex)));
 
 }
 }

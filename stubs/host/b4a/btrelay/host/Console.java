@@ -22,6 +22,7 @@ public class Console {
 		Result result = JUnitCore.runClasses(Console.class);
 		for (Failure f : result.getFailures())
 			System.out.println(f.getTrace());
+		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
 	@Test

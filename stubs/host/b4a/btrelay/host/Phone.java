@@ -120,6 +120,7 @@ public class Phone {
 	}
 
 	void start() throws Exception {
+		// Robolectric keeps the app's classes from one run to the next: the process starts anew.
 		for (String first : new String[] { "isFirst", "processGlobalsRun" }) {
 			Field f = main.class.getDeclaredField(first);
 			f.setAccessible(true);

@@ -26,11 +26,8 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 
 public class LayoutBuilder {
-	static double scaleRate;
-
-	/** Kept for the designer's AutoScale, which no script here calls. */
+	/** The rate of the designer's AutoScale, which no script here calls: nothing to keep. */
 	public static void setScaleRate(double rate) {
-		scaleRate = rate;
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })

@@ -22,7 +22,8 @@ public class LinkTest {
 	@Test
 	public void scanListsTheBoardAndConnectsToIt() throws Throwable {
 		Phone.run(p -> {
-			assertThat(p.tap("buttonscan"), containsString("dialog: Choose the device | \n  item: Relay board\n"));
+			String s = p.tap("buttonscan");
+			assertThat(s, containsString("progress: Searching for devices... (devices found: 1)\ndialog: Choose the device | \n  item: Relay board\n"));
 			assertThat(p.press("Relay board"), containsString("dialog: INFO | Connected successfully."));
 			assertThat(p.press("OK"), containsString("buttonscan: \"Scan\" #FF000000 disabled"));
 			assertEquals(Collections.singletonList(".WHO"), p.board.commands);

@@ -18,7 +18,8 @@ public class StartTest {
 			String s = p.screen();
 			assertThat(s, containsString("title: Connection\n  btnpage1: \"Bluetooth\" #FF00FF00"));
 			assertThat(s, containsString("buttonscan: \"Scan\" #FFFFFFFF\n  buttonpair: \"Paired\" #FFFFFFFF\n"));
-			assertThat(s, not(containsString("progress:")));
+			assertThat(s, containsString("progress: Enabling Bluetooth...\n"));
+			assertThat(p.screen(), not(containsString("progress:")));
 		});
 	}
 

@@ -15,7 +15,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -64,6 +63,9 @@ public class Phone {
 	BluetoothSocket socket;
 	volatile boolean boardInRange = true;
 	int radioState = BluetoothAdapter.STATE_OFF;
+	boolean discovering;
+	String progress;
+	String progressSeen = "";
 	int toastsSeen;
 	volatile String note = "";
 
@@ -86,7 +88,7 @@ public class Phone {
 		Thread user = new Thread(new Runnable() {
 			public void run() {
 				try {
-					phone.screen();
+					phone.settle();
 					hands.use(phone);
 				} catch (Throwable t) {
 					failure[0] = t;
@@ -99,6 +101,7 @@ public class Phone {
 			}
 		}, "hands");
 		user.start();
+		Throwable crash = null;
 		try {
 			while (true) {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
@@ -109,12 +112,14 @@ public class Phone {
 			while (cause.getCause() != null && !(cause instanceof Stop))
 				cause = cause.getCause();
 			if (!(cause instanceof Stop)) {
-				failure[0] = t;
+				crash = t;
 				user.interrupt();
 			}
 		}
 		user.join();
 		phone.board.unplug();
+		if (crash != null)
+			throw crash;
 		if (failure[0] != null)
 			throw failure[0];
 	}
@@ -163,6 +168,7 @@ public class Phone {
 
 	/** The radio's part, on the main thread: the adapter's state broadcast, discovery, the link. */
 	void playRadio() throws IOException {
+		watchProgress();
 		Context context = RuntimeEnvironment.getApplication();
 		int state = adapter.getState();
 		if (state != radioState) {
@@ -170,18 +176,31 @@ public class Phone {
 					.putExtra(BluetoothAdapter.EXTRA_STATE, state).putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, radioState));
 			radioState = state;
 		}
-		if (adapter.isDiscovering()) {
+		if (discovering)
+			context.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+		discovering = adapter.isDiscovering();
+		if (discovering) {
 			adapter.cancelDiscovery();
 			context.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
 			if (boardInRange)
 				context.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
 						.putExtra(BluetoothDevice.EXTRA_NAME, BOARD_NAME));
-			context.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
 		}
 		if (!boardInRange && connecting())
 			socket.close();
 		if (String.valueOf((Object) ReflectionHelpers.getField(shadowOf(socket), "state")).equals("CLOSED"))
 			arm();
+	}
+
+	/** Notes each text that the progress dialog shows, so that the screen tells them all. */
+	void watchProgress() {
+		String now = null;
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d instanceof ProgressDialog && d.isShowing())
+				now = ((TextView) ReflectionHelpers.getField(d, "mMessageView")).getText().toString();
+		if (now != null && !now.equals(progress))
+			progressSeen += "progress: " + now + "\n";
+		progress = now;
 	}
 
 	static boolean connecting() {
@@ -199,6 +218,15 @@ public class Phone {
 
 	/** Waits until the app waits for the next touch, then gives what the screen shows. */
 	public String screen() throws Exception {
+		settle();
+		return onMain(new Callable<String>() {
+			public String call() {
+				return show();
+			}
+		});
+	}
+
+	void settle() throws Exception {
 		long end = System.currentTimeMillis() + 60000;
 		for (int quiet = 0; quiet < 3; Thread.sleep(20)) {
 			if (System.currentTimeMillis() > end)
@@ -210,11 +238,6 @@ public class Phone {
 				}
 			}) ? quiet + 1 : 0;
 		}
-		return onMain(new Callable<String>() {
-			public String call() {
-				return show();
-			}
-		});
 	}
 
 	/** Runs work on the main thread as a touch would, and gives the screen once the app waits again. */
@@ -352,13 +375,16 @@ public class Phone {
 				names.put(v, f.getName().substring(1));
 		}
 		describe(s, (ViewGroup) controller.get().findViewById(android.R.id.content), names);
+		watchProgress();
+		if (progress != null && !progressSeen.endsWith("progress: " + progress + "\n"))
+			progressSeen += "progress: " + progress + "\n";
+		s.append(progressSeen);
+		progressSeen = "";
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			if (!d.isShowing())
 				continue;
-			if (d instanceof ProgressDialog) {
-				s.append("progress: ").append(((TextView) d.findViewById(android.R.id.message)).getText()).append('\n');
+			if (d instanceof ProgressDialog)
 				continue;
-			}
 			AlertDialog a = (AlertDialog) d;
 			s.append("dialog: ").append(shadowOf(a).getTitle()).append(" | ").append(shadowOf(a).getMessage()).append('\n');
 			EditText field = field(a);

@@ -125,13 +125,7 @@ public class RelayTest {
 	public void theBoardsAddressIsRead() throws Throwable {
 		Phone.run(p -> {
 			String[] address = new String[1];
-			Runnable read = () -> {
-				try {
-					address[0] = page2._readrelayaddress(main.mostCurrent.activityBA, "5");
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			};
+			Runnable read = () -> address[0] = call(() -> page2._readrelayaddress(main.mostCurrent.activityBA, "5"));
 			assertThat(p.act(read), not(containsString("dialog:")));
 			assertEquals("5", address[0]);
 			Steps.connect(p);

@@ -439,7 +439,7 @@ anywheresoftware.b4a.keywords.Common.Msgbox2(_translator.GetText("Errore di abil
 anywheresoftware.b4a.keywords.Common.ProgressDialogShow(mostCurrent.activityBA,_translator.GetText("Abilitazione Bluetooth..."));
  };
  }else {
-// The adapter is already on, so the state-change handler is called directly to enable the buttons.
+// The adapter is already on, so the state-change handler is called directly to set the buttons.
 _admin_statechanged(_btadmin.STATE_ON,0);
  };
 return "";
@@ -502,8 +502,8 @@ return "";
 }
 public static String  _admin_statechanged(int _newstate,int _oldstate) throws Exception{
 anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
-// Scan is enabled only for STATE_ON, and pair always mirrors scan.
-mostCurrent._buttonscan.setEnabled(_newstate==_btadmin.STATE_ON);
+// Scan is enabled only for STATE_ON while no device is connected, and pair always mirrors scan.
+mostCurrent._buttonscan.setEnabled(_newstate==_btadmin.STATE_ON && _connected==anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._buttonpair.setEnabled(mostCurrent._buttonscan.getEnabled());
 return "";
 }

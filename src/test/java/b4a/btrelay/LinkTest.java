@@ -59,6 +59,16 @@ public class LinkTest {
 	}
 
 	@Test
+	public void scanAndPairStayLockedWhenTheScreenTurnsBackOn() throws Throwable {
+		Phone.run(p -> {
+			Steps.connect(p);
+			String s = p.screenOffAndOn();
+			assertThat(s, containsString("buttonscan: \"Scan\" #FF000000 disabled"));
+			assertThat(s, containsString("buttonpair: \"Paired\" #FF000000 disabled"));
+		});
+	}
+
+	@Test
 	public void aFailedConnectSaysTheDeviceIsNotFound() throws Throwable {
 		Phone.run(p -> {
 			p.outOfRange();

@@ -326,6 +326,15 @@ public class Phone {
 		});
 	}
 
+	/** The screen turned off and on again: the app is paused and stopped, then started and resumed. */
+	public String screenOffAndOn() throws Exception {
+		return act(new Runnable() {
+			public void run() {
+				controller.pause().stop().restart().resume();
+			}
+		});
+	}
+
 	public String waitFor(double seconds) throws Exception {
 		Thread.sleep((long) (seconds * 1000));
 		return screen();

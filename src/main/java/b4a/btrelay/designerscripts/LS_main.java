@@ -24,7 +24,7 @@ views.get("btnpage2").setHeight(views.get("pnltoolbox").getHeight());
 views.get("btnpage2").setWidth((int)(0.32659999999999995*width));
 views.get("btnpage2").setLeft((int)(0.5*width-views.get("btnpage2").getWidth()/2));
 views.get("btnpage2").setTop(0);
-((TextViewWrapper)views.get("btnpage2")).setTextSize((float)(((TextViewWrapper)views.get("btnpage3")).getTextSize()*Double.parseDouble(scalex)));
+((TextViewWrapper)views.get("btnpage2")).setTextSize((float)(((TextViewWrapper)views.get("btnpage2")).getTextSize()*Double.parseDouble(scalex)));
 
 views.get("btnpage3").setHeight(views.get("pnltoolbox").getHeight());
 views.get("btnpage3").setWidth((int)(0.32659999999999995*width));

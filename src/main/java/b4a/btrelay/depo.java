@@ -22,7 +22,7 @@ public static Object  getObject() {
 public static String  _editlabel(anywheresoftware.b4a.BA _ba,String _oldtext) throws Exception{
 anywheresoftware.b4a.agraham.dialogs.InputDialog _dl = null;
 _dl = new anywheresoftware.b4a.agraham.dialogs.InputDialog();
-_dl.setInputType((int) (1));
+_dl.setInputType(android.text.InputType.TYPE_CLASS_TEXT);
 _dl.setInput("");
 _dl.setHint(mostCurrent._main._translator.GetText("Massimo 24 caratteri"));
 _dl.setHintColor(anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (196),(int) (255),(int) (140),(int) (0)));
@@ -45,7 +45,7 @@ String _strvalue = "";
 String _resp = "";
 int _tries = 0;
 _dl = new anywheresoftware.b4a.agraham.dialogs.InputDialog();
-_dl.setInputType((int) (2));
+_dl.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
 _dl.setInput("");
 _dl.setHint(mostCurrent._main._translator.GetText("Numero: ")+BA.NumberToString(_valuemin)+"..."+BA.NumberToString(_valuemax));
 _dl.setHintColor(anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (196),(int) (255),(int) (140),(int) (0)));

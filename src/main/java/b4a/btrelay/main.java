@@ -97,7 +97,7 @@ public class main extends Activity implements B4AActivity{
         processBA.raiseEvent(null, "activity_resume");
         // invalidateOptionsMenu exists only from API 11. Calling it through reflection lets the
         // menu be rebuilt with items added during create; a failure is only logged.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				android.app.Activity.class.getMethod("invalidateOptionsMenu").invoke(this,(Object[]) null);
 			} catch (Exception e) {
@@ -120,12 +120,11 @@ public class main extends Activity implements B4AActivity{
 			android.view.MenuItem mi = menu.add(bmi.title);
 			if (bmi.drawable != null)
 				mi.setIcon(bmi.drawable);
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				try {
                     if (bmi.addToBar) {
-				        // 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM, set by reflection for the same API
-				        // 11 reason.
-				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        // Set by reflection for the same API 11 reason.
+				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -699,17 +698,17 @@ _warmsgline2 = _translator.GetText("Timer");
 _btncancel1 = _translator.GetText("Annulla");
 _curinput = 0;
 _curinput = anywheresoftware.b4a.keywords.Common.Msgbox2(_warmsgtitle,_warmsubtitle,_warmsgline1,_warmsgline2,_btncancel1,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"TextEditIcon.png").getObject()),mostCurrent.activityBA);
-// -1 is the first (positive) button and edits the label. -3 is the button passed in the cancel
-// slot and edits the timer. Any other result, including the third button, does nothing.
+// The positive button edits the label and the button passed in the cancel slot edits the timer.
+// Any other result, including the third button, does nothing.
 switch (_curinput) {
-case -1: {
+case anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE: {
 // Comment slot 0 belongs to relay 1. The edited text is written back to the list so the next save
 // keeps it.
 _newlabel = mostCurrent._depomodule._editlabel(mostCurrent.activityBA,String.valueOf(mostCurrent._relaypage._comments.Get((int) (0))));
 mostCurrent._relaypage._comments.Set((int) (0),_newlabel);
 mostCurrent._label1.setText(_newlabel);
  break; }
-case -3: {
+case anywheresoftware.b4a.keywords.Common.DialogResponse.CANCEL: {
 // The new timer value is limited to the 0..6550 range given to _edittimer.
 _timer1seconds = (int)(Double.parseDouble(mostCurrent._depomodule._edittimer(mostCurrent.activityBA,BA.NumberToString(_timer1seconds),".RT1:",(int)(Double.parseDouble("0")),(int)(Double.parseDouble("6550")))));
 mostCurrent._label1tm.setText("[ Timer = "+BA.NumberToString(_timer1seconds)+"s"+" ]");
@@ -740,12 +739,12 @@ _btncancel1 = _translator.GetText("Annulla");
 _curinput = 0;
 _curinput = anywheresoftware.b4a.keywords.Common.Msgbox2(_warmsgtitle,_warmsubtitle,_warmsgline1,_warmsgline2,_btncancel1,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"TextEditIcon.png").getObject()),mostCurrent.activityBA);
 switch (_curinput) {
-case -1: {
+case anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE: {
 _newlabel = mostCurrent._depomodule._editlabel(mostCurrent.activityBA,String.valueOf(mostCurrent._relaypage._comments.Get((int) (1))));
 mostCurrent._relaypage._comments.Set((int) (1),_newlabel);
 mostCurrent._label2.setText(_newlabel);
  break; }
-case -3: {
+case anywheresoftware.b4a.keywords.Common.DialogResponse.CANCEL: {
 _timer2seconds = (int)(Double.parseDouble(mostCurrent._depomodule._edittimer(mostCurrent.activityBA,BA.NumberToString(_timer2seconds),".RT2:",(int)(Double.parseDouble("0")),(int)(Double.parseDouble("6550")))));
 mostCurrent._label2tm.setText("[ Timer = "+BA.NumberToString(_timer2seconds)+"s"+" ]");
 if (mostCurrent._relaypage._setrelay(mostCurrent.activityBA,(int) (2),(int) (0))==anywheresoftware.b4a.keywords.Common.True) { 
@@ -773,12 +772,12 @@ _btncancel1 = _translator.GetText("Annulla");
 _curinput = 0;
 _curinput = anywheresoftware.b4a.keywords.Common.Msgbox2(_warmsgtitle,_warmsubtitle,_warmsgline1,_warmsgline2,_btncancel1,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"TextEditIcon.png").getObject()),mostCurrent.activityBA);
 switch (_curinput) {
-case -1: {
+case anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE: {
 _newlabel = mostCurrent._depomodule._editlabel(mostCurrent.activityBA,String.valueOf(mostCurrent._relaypage._comments.Get((int) (2))));
 mostCurrent._relaypage._comments.Set((int) (2),_newlabel);
 mostCurrent._label3.setText(_newlabel);
  break; }
-case -3: {
+case anywheresoftware.b4a.keywords.Common.DialogResponse.CANCEL: {
 _timer3seconds = (int)(Double.parseDouble(mostCurrent._depomodule._edittimer(mostCurrent.activityBA,BA.NumberToString(_timer3seconds),".RT3:",(int)(Double.parseDouble("0")),(int)(Double.parseDouble("6550")))));
 mostCurrent._label3tm.setText("[ Timer = "+BA.NumberToString(_timer3seconds)+"s"+" ]");
 if (mostCurrent._relaypage._setrelay(mostCurrent.activityBA,(int) (3),(int) (0))==anywheresoftware.b4a.keywords.Common.True) { 
@@ -806,12 +805,12 @@ _btncancel1 = _translator.GetText("Annulla");
 _curinput = 0;
 _curinput = anywheresoftware.b4a.keywords.Common.Msgbox2(_warmsgtitle,_warmsubtitle,_warmsgline1,_warmsgline2,_btncancel1,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"TextEditIcon.png").getObject()),mostCurrent.activityBA);
 switch (_curinput) {
-case -1: {
+case anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE: {
 _newlabel = mostCurrent._depomodule._editlabel(mostCurrent.activityBA,String.valueOf(mostCurrent._relaypage._comments.Get((int) (3))));
 mostCurrent._relaypage._comments.Set((int) (3),_newlabel);
 mostCurrent._label4.setText(_newlabel);
  break; }
-case -3: {
+case anywheresoftware.b4a.keywords.Common.DialogResponse.CANCEL: {
 _timer4seconds = (int)(Double.parseDouble(mostCurrent._depomodule._edittimer(mostCurrent.activityBA,BA.NumberToString(_timer4seconds),".RT4:",(int)(Double.parseDouble("0")),(int)(Double.parseDouble("6550")))));
 mostCurrent._label4tm.setText("[ Timer = "+BA.NumberToString(_timer4seconds)+"s"+" ]");
 if (mostCurrent._relaypage._setrelay(mostCurrent.activityBA,(int) (4),(int) (0))==anywheresoftware.b4a.keywords.Common.True) { 
@@ -901,11 +900,11 @@ public static String  _setconnectioncontrols(boolean _enabled) throws Exception{
 mostCurrent._buttonpair.setEnabled(_enabled);
 mostCurrent._buttonscan.setEnabled(_enabled);
 if (_enabled==anywheresoftware.b4a.keywords.Common.True) { 
-mostCurrent._buttonpair.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (255),(int) (255),(int) (255)));
-mostCurrent._buttonscan.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (255),(int) (255),(int) (255)));
+mostCurrent._buttonpair.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
+mostCurrent._buttonscan.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
  }else {
-mostCurrent._buttonpair.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (0),(int) (0),(int) (0)));
-mostCurrent._buttonscan.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (0),(int) (0),(int) (0)));
+mostCurrent._buttonpair.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Black);
+mostCurrent._buttonscan.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Black);
  };
 return "";
 }

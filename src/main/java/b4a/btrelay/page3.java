@@ -20,7 +20,7 @@ anywheresoftware.b4a.agraham.dialogs.InputDialog _dialog = null;
 String _ionresult = "";
 String _strreply = "";
 _dialog = new anywheresoftware.b4a.agraham.dialogs.InputDialog();
-_dialog.setInputType((int) (2));
+_dialog.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
 _dialog.setInput("");
 _dialog.setHint(mostCurrent._main._translator.GetText("Massimo 9 cifre"));
 _dialog.setHintColor(anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (196),(int) (255),(int) (140),(int) (0)));

@@ -29,10 +29,7 @@ public class Common {
 		public static final int Green = Color.GREEN;
 		public static final int White = Color.WHITE;
 		public static final int Gray = Color.GRAY;
-
-		public static int RGB(int r, int g, int b) {
-			return Color.rgb(r, g, b);
-		}
+		public static final int Black = Color.BLACK;
 
 		public static int ARGB(int a, int r, int g, int b) {
 			return Color.argb(a, r, g, b);

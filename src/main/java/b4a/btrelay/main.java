@@ -710,7 +710,7 @@ mostCurrent._label1.setText(_newlabel);
  break; }
 case anywheresoftware.b4a.keywords.Common.DialogResponse.CANCEL: {
 // The new timer value is limited to the 0..6550 range given to _edittimer.
-_timer1seconds = (int)(Double.parseDouble(mostCurrent._depomodule._edittimer(mostCurrent.activityBA,BA.NumberToString(_timer1seconds),".RT1:",(int)(Double.parseDouble("0")),(int)(Double.parseDouble("6550")))));
+_timer1seconds = (int)(Double.parseDouble(mostCurrent._depomodule._edittimer(mostCurrent.activityBA,BA.NumberToString(_timer1seconds),".RT1:",(int) (0),(int) (6550))));
 mostCurrent._label1tm.setText("[ Timer = "+BA.NumberToString(_timer1seconds)+"s"+" ]");
 // Changing the timer also asks to switch relay 1 off. The local state and display change only if
 // _setrelay reports success.
@@ -745,7 +745,7 @@ mostCurrent._relaypage._comments.Set((int) (1),_newlabel);
 mostCurrent._label2.setText(_newlabel);
  break; }
 case anywheresoftware.b4a.keywords.Common.DialogResponse.CANCEL: {
-_timer2seconds = (int)(Double.parseDouble(mostCurrent._depomodule._edittimer(mostCurrent.activityBA,BA.NumberToString(_timer2seconds),".RT2:",(int)(Double.parseDouble("0")),(int)(Double.parseDouble("6550")))));
+_timer2seconds = (int)(Double.parseDouble(mostCurrent._depomodule._edittimer(mostCurrent.activityBA,BA.NumberToString(_timer2seconds),".RT2:",(int) (0),(int) (6550))));
 mostCurrent._label2tm.setText("[ Timer = "+BA.NumberToString(_timer2seconds)+"s"+" ]");
 if (mostCurrent._relaypage._setrelay(mostCurrent.activityBA,(int) (2),(int) (0))==anywheresoftware.b4a.keywords.Common.True) { 
 _relaystate2 = (int) (0);
@@ -778,7 +778,7 @@ mostCurrent._relaypage._comments.Set((int) (2),_newlabel);
 mostCurrent._label3.setText(_newlabel);
  break; }
 case anywheresoftware.b4a.keywords.Common.DialogResponse.CANCEL: {
-_timer3seconds = (int)(Double.parseDouble(mostCurrent._depomodule._edittimer(mostCurrent.activityBA,BA.NumberToString(_timer3seconds),".RT3:",(int)(Double.parseDouble("0")),(int)(Double.parseDouble("6550")))));
+_timer3seconds = (int)(Double.parseDouble(mostCurrent._depomodule._edittimer(mostCurrent.activityBA,BA.NumberToString(_timer3seconds),".RT3:",(int) (0),(int) (6550))));
 mostCurrent._label3tm.setText("[ Timer = "+BA.NumberToString(_timer3seconds)+"s"+" ]");
 if (mostCurrent._relaypage._setrelay(mostCurrent.activityBA,(int) (3),(int) (0))==anywheresoftware.b4a.keywords.Common.True) { 
 _relaystate3 = (int) (0);
@@ -811,7 +811,7 @@ mostCurrent._relaypage._comments.Set((int) (3),_newlabel);
 mostCurrent._label4.setText(_newlabel);
  break; }
 case anywheresoftware.b4a.keywords.Common.DialogResponse.CANCEL: {
-_timer4seconds = (int)(Double.parseDouble(mostCurrent._depomodule._edittimer(mostCurrent.activityBA,BA.NumberToString(_timer4seconds),".RT4:",(int)(Double.parseDouble("0")),(int)(Double.parseDouble("6550")))));
+_timer4seconds = (int)(Double.parseDouble(mostCurrent._depomodule._edittimer(mostCurrent.activityBA,BA.NumberToString(_timer4seconds),".RT4:",(int) (0),(int) (6550))));
 mostCurrent._label4tm.setText("[ Timer = "+BA.NumberToString(_timer4seconds)+"s"+" ]");
 if (mostCurrent._relaypage._setrelay(mostCurrent.activityBA,(int) (4),(int) (0))==anywheresoftware.b4a.keywords.Common.True) { 
 _relaystate4 = (int) (0);

@@ -214,7 +214,7 @@ return false;
 }
 public static String  _savecomments(anywheresoftware.b4a.BA _ba,String _name) throws Exception{
 // Writes to the same internal file name that _loadcomments reads.
-anywheresoftware.b4a.keywords.Common.File.WriteList(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_name,(anywheresoftware.b4a.objects.collections.List) _comments);
+anywheresoftware.b4a.keywords.Common.File.WriteList(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_name,_comments);
 return "";
 }
 }

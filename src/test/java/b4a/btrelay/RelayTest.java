@@ -135,7 +135,7 @@ public class RelayTest {
 		});
 	}
 
-	// The rules the jobs rest on.
+	// The checks on replies and inputs, and the retries.
 	@Test
 	public void readersRetryAndCheckTheirRanges() throws Throwable {
 		Phone.run(p -> {
